@@ -1,0 +1,5 @@
+package com.alrerel.bassreflex;
+
+public enum UnitType {
+	noUnit, Hz, cm, inches, litres, cubicFeet
+}

@@ -1,0 +1,5 @@
+package com.alrerel.bassreflex;
+
+public enum VentShape {
+	circular, rectangular
+}
