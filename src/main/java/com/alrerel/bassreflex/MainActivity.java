@@ -8,11 +8,13 @@ import android.view.MenuItem;
 public class MainActivity extends BaseActivity {
     private Model model;
     private JavaProductFlavors productFlavors = new JavaProductFlavors();
+    private int language;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        language = settings.lang.getSelectedPos();
         model = new Model(this, newContext);
         productFlavors.AdViewCreate(this);
     }
@@ -21,6 +23,10 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         settings.Load();
+        if (settings.lang.getSelectedPos() != language) {
+            // The language was changed in the settings: show this screen in it
+            recreate();
+        }
         model.Load(settings);
         productFlavors.AdViewResume();
     }

@@ -280,6 +280,43 @@ public class SettingsActivity extends BaseActivity implements
 		// Get the selected radio button
 		int selection = view.getId();
 
+		// The conversion starts from the values in the fields, typed ones too
+		CheckNumberFormatAndFixMinMaxValue(editTextVolumeMin);
+		CheckNumberFormatAndFixMinMaxValue(editTextVolumeMax);
+
+		CheckNumberFormatAndFixMinMaxValue(editTextFreqMin);
+		CheckNumberFormatAndFixMinMaxValue(editTextFreqMax);
+
+		CheckNumberFormatAndFixMinMaxValue(editTextDiamMin);
+		CheckNumberFormatAndFixMinMaxValue(editTextDiamMax);
+
+		CheckNumberFormatAndFixMinMaxValue(editTextLengthMin);
+		CheckNumberFormatAndFixMinMaxValue(editTextLengthMax);
+
+		CheckNumberFormatAndFixMinMaxValue(editTextCountMin);
+		CheckNumberFormatAndFixMinMaxValue(editTextCountMax);
+
+		settings.volume.min = Double.valueOf(editTextVolumeMin.getText()
+				.toString());
+		settings.volume.max = Double.valueOf(editTextVolumeMax.getText()
+				.toString());
+
+		settings.freq.min = Double.valueOf(editTextFreqMin.getText().toString());
+		settings.freq.max = Double.valueOf(editTextFreqMax.getText().toString());
+
+		settings.diam.min = Double.valueOf(editTextDiamMin.getText().toString());
+		settings.diam.max = Double.valueOf(editTextDiamMax.getText().toString());
+
+		settings.length.min = Double.valueOf(editTextLengthMin.getText()
+				.toString());
+		settings.length.max = Double.valueOf(editTextLengthMax.getText()
+				.toString());
+
+		settings.count.min = Double.valueOf(editTextCountMin.getText()
+				.toString());
+		settings.count.max = Double.valueOf(editTextCountMax.getText()
+				.toString());
+
 		switch (selection) {
 		case R.id.radioButtonMetric:
 			if (isMetric()) {
@@ -515,6 +552,6 @@ public class SettingsActivity extends BaseActivity implements
 	}
 
 	public void Recreate() {
-		System.exit(0);
+		recreate();
 	}
 }

@@ -62,8 +62,12 @@ public class SettingsActivityTest {
     @Test
     public void imperialConvertsRangesValuesAndUnitLabels() {
         start(null);
+        EditText typed = activity.findViewById(R.id.editText_lengthMin);
+        typed.requestFocus();
+        typed.setText("2.54");
         activity.findViewById(R.id.radioButtonImperial).performClick();
         assertTrue(((RadioButton) activity.findViewById(R.id.radioButtonImperial)).isChecked());
+        assertEquals("1.0", text(R.id.editText_lengthMin));
         assertEquals("0.04", text(R.id.editText_volumeMin));
         assertEquals("7.06", text(R.id.editText_volumeMax));
         assertEquals("0.39", text(R.id.editText_diamMin));
