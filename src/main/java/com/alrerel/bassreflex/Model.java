@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -60,7 +59,7 @@ public class Model {
         calculate();
 
         SetVentShape(ventShape.val);
-        ventShape.vis_textView = (TextView) activity.findViewById(R.id.textViewVentShape);
+        ventShape.vis_textView = activity.findViewById(R.id.textViewVentShape);
         ventShape.vis_textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,11 +76,11 @@ public class Model {
         final Param param = new Param();
         param.dat = dat;
         param.vis = new ParamVisual();
-        param.vis.seekBar = (SeekBar) activity.findViewById(seekBar);
-        param.vis.textView = (TextView) activity.findViewById(textView);
+        param.vis.seekBar = activity.findViewById(seekBar);
+        param.vis.textView = activity.findViewById(textView);
         if (radioButton > 0)
             param.vis.radioButton =
-                    (RadioButton) activity.findViewById(radioButton);
+                    activity.findViewById(radioButton);
         param.context = context;
         param.vis.nameId = nameRes;
 
@@ -92,7 +91,7 @@ public class Model {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    param.setVal(param.dat.min + (double) progress * (param.dat.max - param.dat.min)
+                    param.setVal(param.dat.min + progress * (param.dat.max - param.dat.min)
                             / param.vis.seekBar.getMax());
                     calculate();
                 }
@@ -176,16 +175,16 @@ public class Model {
         final View dialogView = factory.inflate(R.layout.dialog_number_edit, null);
         alert.setView(dialogView);
 
-        TextView tvNameWithUnit = (TextView) dialogView.findViewById(R.id.dialogNumberEdit_textView1);
+        TextView tvNameWithUnit = dialogView.findViewById(R.id.dialogNumberEdit_textView1);
         String req = activity.getString(param.vis.nameId) + " [" + Convert.From(param.dat.unit, activity) + "]";
         tvNameWithUnit.setText(req);
 
-        final TextView textViewDialogMin = (TextView) dialogView.findViewById(R.id.dialogNumberEdit_textView2);
+        final TextView textViewDialogMin = dialogView.findViewById(R.id.dialogNumberEdit_textView2);
         textViewDialogMin.setText(String.format(Locale.US, "%s: %.3f", activity.getString(R.string.min), param.dat.min, param.dat.max));
-        final TextView textViewDialogMax = (TextView) dialogView.findViewById(R.id.dialogNumberEdit_textView3);
+        final TextView textViewDialogMax = dialogView.findViewById(R.id.dialogNumberEdit_textView3);
         textViewDialogMax.setText(String.format(Locale.US, "%s: %.3f", activity.getString(R.string.max), param.dat.max, param.dat.max));
 
-        final EditText editTex = (EditText) dialogView.findViewById(R.id.dialogNumberEdit_editText);
+        final EditText editTex = dialogView.findViewById(R.id.dialogNumberEdit_editText);
         editTex.setText(String.format(Locale.US, "%.3f", param.dat.val));
         alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -265,13 +264,13 @@ public class Model {
     }
 
     private void SetVentShape(VentShape vs) {
-        TableRow tableRowDiam = (TableRow) activity.findViewById(R.id.tableRowDiam);
-        TableRow tableRowVentW = (TableRow) activity.findViewById(R.id.tableRowVentW);
-        TableRow tableRowVentH = (TableRow) activity.findViewById(R.id.tableRowVentH);
-        TableRow tableRowCalculateDiam = (TableRow) activity.findViewById(R.id.tableRowCalculateDiam);
-        TableRow tableRowCalculateVentW = (TableRow) activity.findViewById(R.id.tableRowCalculateVentW);
-        TableRow tableRowCalculateVentH = (TableRow) activity.findViewById(R.id.tableRowCalculateVentH);
-        ImageView imageView = (ImageView) activity.findViewById(R.id.imageView);
+        TableRow tableRowDiam = activity.findViewById(R.id.tableRowDiam);
+        TableRow tableRowVentW = activity.findViewById(R.id.tableRowVentW);
+        TableRow tableRowVentH = activity.findViewById(R.id.tableRowVentH);
+        TableRow tableRowCalculateDiam = activity.findViewById(R.id.tableRowCalculateDiam);
+        TableRow tableRowCalculateVentW = activity.findViewById(R.id.tableRowCalculateVentW);
+        TableRow tableRowCalculateVentH = activity.findViewById(R.id.tableRowCalculateVentH);
+        ImageView imageView = activity.findViewById(R.id.imageView);
         if (vs == VentShape.circular) {
             // image
             imageView.setImageResource(R.drawable.picture1);

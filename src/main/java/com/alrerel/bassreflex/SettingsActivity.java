@@ -37,26 +37,26 @@ public class SettingsActivity extends BaseActivity implements
 		setContentView(R.layout.activity_settings);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		radioButtonMetric = (RadioButton) findViewById(R.id.radioButtonMetric);
-		radioButtonImperial = (RadioButton) findViewById(R.id.radioButtonImperial);
+		radioButtonMetric = findViewById(R.id.radioButtonMetric);
+		radioButtonImperial = findViewById(R.id.radioButtonImperial);
 
-		editTextVolumeMin = (EditText) findViewById(R.id.editText_volumeMin);
-		editTextVolumeMax = (EditText) findViewById(R.id.editText_volumeMax);
-		textViewVolumeUnit = (TextView) findViewById(R.id.textView_volumeUnit);
+		editTextVolumeMin = findViewById(R.id.editText_volumeMin);
+		editTextVolumeMax = findViewById(R.id.editText_volumeMax);
+		textViewVolumeUnit = findViewById(R.id.textView_volumeUnit);
 
-		editTextFreqMin = (EditText) findViewById(R.id.editText_freqMin);
-		editTextFreqMax = (EditText) findViewById(R.id.editText_freqMax);
+		editTextFreqMin = findViewById(R.id.editText_freqMin);
+		editTextFreqMax = findViewById(R.id.editText_freqMax);
 
-		editTextDiamMin = (EditText) findViewById(R.id.editText_diamMin);
-		editTextDiamMax = (EditText) findViewById(R.id.editText_diamMax);
-		textViewDiamUnit = (TextView) findViewById(R.id.textView_diamUnit);
+		editTextDiamMin = findViewById(R.id.editText_diamMin);
+		editTextDiamMax = findViewById(R.id.editText_diamMax);
+		textViewDiamUnit = findViewById(R.id.textView_diamUnit);
 
-		editTextLengthMin = (EditText) findViewById(R.id.editText_lengthMin);
-		editTextLengthMax = (EditText) findViewById(R.id.editText_lengthMax);
-		textViewLengthUnit = (TextView) findViewById(R.id.textView_lengthUnit);
+		editTextLengthMin = findViewById(R.id.editText_lengthMin);
+		editTextLengthMax = findViewById(R.id.editText_lengthMax);
+		textViewLengthUnit = findViewById(R.id.textView_lengthUnit);
 
-		editTextCountMin = (EditText) findViewById(R.id.editText_countMin);
-		editTextCountMax = (EditText) findViewById(R.id.editText_countMax);
+		editTextCountMin = findViewById(R.id.editText_countMin);
+		editTextCountMax = findViewById(R.id.editText_countMax);
 
 		View.OnFocusChangeListener onFocus = new View.OnFocusChangeListener() {
 			@Override
@@ -80,7 +80,7 @@ public class SettingsActivity extends BaseActivity implements
 		editTextCountMin.setOnFocusChangeListener(onFocus);
 		editTextCountMax.setOnFocusChangeListener(onFocus);
 
-		spinnerLanguage = (Spinner) findViewById(R.id.spinnerLanguage);
+		spinnerLanguage = findViewById(R.id.spinnerLanguage);
 		spinnerLanguage.setOnItemSelectedListener(SettingsActivity.this);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(SettingsActivity.this,
@@ -200,7 +200,7 @@ public class SettingsActivity extends BaseActivity implements
 		Log.d(msg, "The onResume() event");
 
 		settings.Load();
-		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.linearLayoutSettings);
+		LinearLayout mainLayout = findViewById(R.id.linearLayoutSettings);
 		mainLayout.requestFocus();
 
 		SettingsToComponents();
