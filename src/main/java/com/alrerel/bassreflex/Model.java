@@ -176,21 +176,20 @@ public class Model {
         alert.setView(dialogView);
 
         TextView tvNameWithUnit = dialogView.findViewById(R.id.dialogNumberEdit_textView1);
-        String req = activity.getString(param.vis.nameId) + " [" + Convert.From(param.dat.unit, activity) + "]";
-        tvNameWithUnit.setText(req);
+        tvNameWithUnit.setText(activity.getString(param.vis.nameId) + " [" + Convert.From(param.dat.unit, activity) + "]");
 
         final TextView textViewDialogMin = dialogView.findViewById(R.id.dialogNumberEdit_textView2);
         textViewDialogMin.setText(String.format(Locale.US, "%s: %.3f", activity.getString(R.string.min), param.dat.min, param.dat.max));
         final TextView textViewDialogMax = dialogView.findViewById(R.id.dialogNumberEdit_textView3);
         textViewDialogMax.setText(String.format(Locale.US, "%s: %.3f", activity.getString(R.string.max), param.dat.max, param.dat.max));
 
-        final EditText editTex = dialogView.findViewById(R.id.dialogNumberEdit_editText);
-        editTex.setText(String.format(Locale.US, "%.3f", param.dat.val));
+        final EditText editText = dialogView.findViewById(R.id.dialogNumberEdit_editText);
+        editText.setText(String.format(Locale.US, "%.3f", param.dat.val));
         alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 double num;
                 try {
-                    num = Double.parseDouble(editTex.getText().toString());
+                    num = Double.parseDouble(editText.getText().toString());
                 } catch (NumberFormatException e) {
                     ShowMyDialog(param_showed_in_dialog);
                     Toast.makeText(dialogView.getContext(), R.string.wrong_value, Toast.LENGTH_LONG).show();
