@@ -18,7 +18,7 @@ import java.math.RoundingMode;
 
 public class SettingsActivity extends BaseActivity implements
 		AdapterView.OnItemSelectedListener {
-	private String msg = "Bassr. SettingsActivity";
+	private String tag = "Bassr. SettingsActivity";
 	// Interface elements
 	private RadioButton radioButtonMetric, radioButtonImperial;
 	private EditText editTextVolumeMin, editTextVolumeMax, editTextFreqMin,
@@ -32,7 +32,7 @@ public class SettingsActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Log.d(msg, "The onCreate() event");
+		Log.d(tag, "The onCreate() event");
 
 		setContentView(R.layout.activity_settings);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -183,21 +183,21 @@ public class SettingsActivity extends BaseActivity implements
 	protected void onStart() {
 		super.onStart();
 
-		Log.d(msg, "The onStart() event");
+		Log.d(tag, "The onStart() event");
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
 
-		Log.d(msg, "The onRestart() event");
+		Log.d(tag, "The onRestart() event");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		Log.d(msg, "The onResume() event");
+		Log.d(tag, "The onResume() event");
 
 		settings.Load();
 		LinearLayout mainLayout = findViewById(R.id.linearLayoutSettings);
@@ -210,7 +210,7 @@ public class SettingsActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 
-		Log.d(msg, "The onPause() event");
+		Log.d(tag, "The onPause() event");
 
 		CheckNumberFormatAndFixMinMaxValue(editTextVolumeMin);
 		CheckNumberFormatAndFixMinMaxValue(editTextVolumeMax);
@@ -255,14 +255,14 @@ public class SettingsActivity extends BaseActivity implements
 	protected void onStop() {
 		super.onStop();
 
-		Log.d(msg, "The onStop() event");
+		Log.d(tag, "The onStop() event");
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 
-		Log.d(msg, "The onDestroy() event");
+		Log.d(tag, "The onDestroy() event");
 	}
 
 	@Override
