@@ -26,6 +26,7 @@ public class MainActivity extends BaseActivity {
         if (settings.lang.getSelectedPos() != language) {
             // The language was changed in the settings: show this screen in it
             recreate();
+            return;
         }
         model.Load(settings);
         productFlavors.AdViewResume();
